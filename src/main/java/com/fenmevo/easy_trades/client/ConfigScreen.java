@@ -47,7 +47,7 @@ public class ConfigScreen extends Screen {
 
         addRenderableWidget(new StringWidget(centerX - 110, 10, 220, 20, this.title, this.font));
 
-        positionButton = CycleButton.builder(position -> Component.translatable(
+        positionButton = CycleButton.<Config.ButtonPosition>builder(position -> Component.translatable(
                         "screen.easy_trades.config.position." + position.name().toLowerCase(Locale.ROOT)))
                 .withValues(Config.ButtonPosition.values())
                 .withInitialValue(Config.CLIENT.buttonPosition.get())

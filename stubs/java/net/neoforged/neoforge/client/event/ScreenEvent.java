@@ -1,0 +1,65 @@
+// Stand-in for NeoForge's ScreenEvent: a screen's init and key presses.
+package net.neoforged.neoforge.client.event;
+
+import java.util.function.Consumer;
+
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ScreenEvent extends Event {
+    private final Screen screen;
+
+    protected ScreenEvent(Screen screen) {
+        this.screen = screen;
+    }
+
+    public Screen getScreen() {
+        return screen;
+    }
+
+    public abstract static class Init extends ScreenEvent {
+        private final Consumer<AbstractWidget> add;
+
+        protected Init(Screen screen, Consumer<AbstractWidget> add) {
+            super(screen);
+            this.add = add;
+        }
+
+        public void addListener(AbstractWidget listener) {
+            add.accept(listener);
+        }
+
+        public static class Post extends Init {
+            public Post(Screen screen, Consumer<AbstractWidget> add) {
+                super(screen, add);
+            }
+        }
+    }
+
+    public abstract static class KeyPressed extends ScreenEvent {
+        private final int keyCode;
+        private final int scanCode;
+
+        protected KeyPressed(Screen screen, int keyCode, int scanCode) {
+            super(screen);
+            this.keyCode = keyCode;
+            this.scanCode = scanCode;
+        }
+
+        public int getKeyCode() {
+            return keyCode;
+        }
+
+        public int getScanCode() {
+            return scanCode;
+        }
+
+        public static class Pre extends KeyPressed implements ICancellableEvent {
+            public Pre(Screen screen, int keyCode, int scanCode) {
+                super(screen, keyCode, scanCode);
+            }
+        }
+    }
+}
