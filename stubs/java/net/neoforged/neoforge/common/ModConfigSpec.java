@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -47,7 +48,7 @@ public class ModConfigSpec {
     }
 
     public void save() {
-        CommentedConfig config = TomlFormat.newConfig();
+        CommentedConfig config = TomlFormat.newConfig(LinkedHashMap::new);
         for (ConfigValue<?> value : values) {
             config.set(value.path, value.value instanceof Enum<?> constant ? constant.name() : value.value);
             config.setComment(value.path, String.join("\n", value.comment));

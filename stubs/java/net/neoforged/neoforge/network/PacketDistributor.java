@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes and decodes each payload, then runs its handler on the other side's next tick.
+// Stand-in for NeoForge's PacketDistributor: encodes and decodes each payload, then runs its handler on the other side's next tick, where queued work runs at once.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
@@ -41,7 +41,7 @@ public final class PacketDistributor {
 
             @Override
             public void enqueueWork(Runnable task) {
-                side.execute(task);
+                task.run();
             }
         };
         side.execute(() -> registration.handler().accept(decoded, context));
