@@ -45,6 +45,8 @@ class TargetsTest {
 
         TargetManager.clearTargets();
         TargetManager.addTarget(new ItemStack(Items.DIAMOND_SWORD));
+        // The server counts attempts per trading session, so a new one starts the count again.
+        Host.run("key escape", "trade librarian");
         Config.CLIENT.autoRefreshMaxAttempts.set(2);
         assertTrue(autoRun().contains("Automatic refreshing stopped after 2 attempts"));
         Config.CLIENT.autoRefreshMaxAttempts.set(64);
