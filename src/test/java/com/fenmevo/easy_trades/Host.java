@@ -19,7 +19,9 @@ public final class Host {
 
     /** Logs out, then puts configs, inventory and target files back as a new game has them. */
     public static void reset() throws Exception {
-        Main.boot(Files.createTempDirectory("easy_trades"), false);
+        if (Main.server() == null) {
+            Main.boot(Files.createTempDirectory("easy_trades"), false);
+        }
         Main.run("quit");
         Files.deleteIfExists(file("config/easy_trades/target_profiles.nbt"));
         Files.deleteIfExists(file("easy_trades_targets.nbt"));

@@ -126,7 +126,7 @@ class TradingScreenTest {
         ModContainer container = ModList.get().getModContainerById(EasyTrades.MODID).orElseThrow();
         ModConfig server = container.getConfigs().stream()
                 .filter(config -> config.getType() == ModConfig.Type.SERVER).findFirst().orElseThrow();
-        Path file = Files.createTempFile("server", ".toml");
+        Path file = Host.file("migrated-server.toml");
         Files.writeString(file, "[refresh]\ntimingRevision = 0\nrefreshSpeedMultiplier = " + multiplier + "\n");
         server.getSpec().load(file);
         container.getEventBus().post(new ModConfigEvent.Loading(server));
