@@ -8,7 +8,6 @@ import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
     public final Merchant trader;
-    private int selectionHint;
 
     public MerchantMenu(int containerId, Inventory inventory, Merchant trader) {
         super(containerId);
@@ -29,7 +28,6 @@ public class MerchantMenu extends AbstractContainerMenu {
     }
 
     public void setSelectionHint(int selectionHint) {
-        this.selectionHint = selectionHint;
     }
 
     @Override
