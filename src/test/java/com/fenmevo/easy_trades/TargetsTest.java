@@ -21,6 +21,8 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -64,6 +66,18 @@ class TargetsTest {
         Config.SERVER.maxAutoAttempts.set(128);
         String closed = Host.run(Host.click("Auto Refresh"), "key escape", "tick 10");
         assertEquals(1, closed.split("\\[action bar]", -1).length - 1, closed);
+    }
+
+    @Test
+    void automaticRunWaitsForTheAnswerToARequestInFlight() throws Exception {
+        Config.CLIENT.autoRefreshMaxAttempts.set(2);
+        Host.run("trade librarian");
+        TargetManager.addTarget(new ItemStack(Items.DIAMOND_SWORD));
+        Host.run("tick", Host.click("Auto Refresh"));
+        // A client tick passes before the server has answered the run's first request.
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        String run = Host.run("tick 10");
+        assertTrue(run.contains("Automatic refreshing stopped after 2 attempts"), run);
     }
 
     @Test

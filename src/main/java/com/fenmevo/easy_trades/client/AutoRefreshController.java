@@ -60,9 +60,13 @@ final class AutoRefreshController {
         }
         int maximumAttempts = Config.CLIENT.autoRefreshMaxAttempts.get();
         int maximumCost = Config.CLIENT.autoRefreshMaxTotalCost.get();
+        // While a request awaits its answer, the run waits.
+        if (RUN.isAwaitingResponse()) {
+            return;
+        }
         if (!RUN.canSend(maximumAttempts, maximumCost)) {
-            // The budget message is shown only when a cost limit is set and has been reached. Any
-            // other refusal means the attempt limit was hit.
+            // The budget message is shown only when a cost limit is set and has been reached.
+            // Otherwise the attempt limit was hit.
             Component reason = maximumCost > 0 && RUN.totalCost() >= maximumCost
                     ? Component.translatable("message.easy_trades.auto_budget_reached", RUN.totalCost())
                     : Component.translatable("message.easy_trades.auto_client_limit", RUN.attempts());
