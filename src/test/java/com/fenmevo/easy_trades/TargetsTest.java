@@ -122,10 +122,17 @@ class TargetsTest {
         Host.run(Host.click("Delete"));
         assertEquals(List.of("Farm 2"), TargetManager.getProfileNames());
         assertFalse(Host.widget("Delete").active);
+        // The name box keeps 32 characters; a numbered name is cut to fit 32 too.
+        for (int i = 0; i < 2; i++) {
+            Host.run(Host.click("Profile name"), "type ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789");
+            Host.run(Host.click("Create"));
+        }
+        List<String> names = List.of("Farm 2", "ABCDEFGHIJKLMNOPQRSTUVWXYZ012345", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123 2");
         TargetManager.addTarget(new ItemStack(Items.PAPER));
 
         Host.run("quit", "tick");
-        assertEquals("Farm 2", TargetManager.getActiveProfileName());
+        assertEquals(names, TargetManager.getProfileNames());
+        assertEquals(names.get(2), TargetManager.getActiveProfileName());
         assertEquals(List.of(Items.PAPER), TargetManager.getTargets().stream().map(ItemStack::getItem).toList());
 
         Host.run("quit");

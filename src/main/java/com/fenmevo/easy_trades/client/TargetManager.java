@@ -157,8 +157,8 @@ public final class TargetManager {
     }
 
     /**
-     * A taken name gets a numeric suffix: "Farm" becomes "Farm 2", then "Farm 3". The suffix is
-     * added after truncation, so a result can exceed 32 characters.
+     * A taken name gets a numeric suffix: "Farm" becomes "Farm 2", then "Farm 3". The name is cut
+     * so that it stays within 32 characters with its suffix.
      */
     public static String createProfile(String requestedName) {
         ensureLoaded();
@@ -166,7 +166,8 @@ public final class TargetManager {
         String candidate = base;
         int suffix = 2;
         while (PROFILES.containsKey(candidate)) {
-            candidate = base + " " + suffix++;
+            String tail = " " + suffix++;
+            candidate = base.substring(0, Math.min(base.length(), 32 - tail.length())) + tail;
         }
         PROFILES.put(candidate, new ArrayList<>());
         activeProfile = candidate;
