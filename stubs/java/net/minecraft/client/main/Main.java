@@ -69,6 +69,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public final class Main {
@@ -243,6 +244,13 @@ public final class Main {
                     client.screen.mouseClicked(mouseX, mouseY, words.length > 3 ? Integer.parseInt(words[3]) : 0);
                 }
             }
+            case "scroll" -> {
+                mouseX = Integer.parseInt(words[1]);
+                mouseY = Integer.parseInt(words[2]);
+                if (client.screen != null) {
+                    client.screen.mouseScrolled(mouseX, mouseY, 0.0D, Double.parseDouble(words[3]));
+                }
+            }
             case "key" -> pressKey(keyCode(rest));
             case "type" -> rest.chars().forEach(character -> {
                 if (client.screen != null) {
@@ -257,6 +265,7 @@ public final class Main {
             case "mods" -> container.getCustomExtension(IConfigScreenFactory.class).ifPresentOrElse(
                     factory -> client.setScreen(factory.createScreen(container, client.screen)),
                     () -> System.out.println("no config screen"));
+            case "gamemode" -> server.player.getAbilities().instabuild = GameType.valueOf(rest.toUpperCase()) == GameType.CREATIVE;
             case "inv" -> printInventory();
             case "quit" -> {
                 NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
@@ -265,6 +274,7 @@ public final class Main {
                 client.level = null;
                 server.player.closeContainer();
                 NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(server.player));
+                PacketDistributor.disconnect();
             }
             default -> System.out.println("unknown command: " + line);
         }
@@ -325,13 +335,13 @@ public final class Main {
         if (wait > 0) {
             Thread.sleep(wait);
         }
-        lastTick = Util.getMillis();
         server.tickServer();
         client.runAllTasks();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (client.screen != null) {
             client.screen.render(new GuiGraphics(), mouseX, mouseY, 0.0F);
         }
+        lastTick = Util.getMillis();
     }
 
     private static void printScreen() {
@@ -380,7 +390,7 @@ public final class Main {
                     failure = helper.hasSucceeded() ? null : "did not succeed";
                 } catch (ReflectiveOperationException exception) {
                     Throwable cause = exception.getCause() == null ? exception : exception.getCause();
-                    failure = cause.getMessage();
+                    failure = cause.getMessage() == null ? cause.toString() : cause.getMessage();
                 }
                 if (failure == null) {
                     passed++;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes and decodes each payload, then runs its handler on the other side's next tick, where queued work runs at once.
+// Stand-in for NeoForge's PacketDistributor: encodes and decodes each payload, then runs its handler on the other side's next tick, where queued work runs at once; a logout drops what is still pending.
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
@@ -14,7 +14,13 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
+    private static int connection;
+
     private PacketDistributor() {}
+
+    public static void disconnect() {
+        connection++;
+    }
 
     public static void sendToServer(CustomPacketPayload payload) {
         MinecraftServer server = Minecraft.getInstance().getSingleplayerServer();
@@ -44,6 +50,11 @@ public final class PacketDistributor {
                 task.run();
             }
         };
-        side.execute(() -> registration.handler().accept(decoded, context));
+        int sentOn = connection;
+        side.execute(() -> {
+            if (sentOn == connection) {
+                registration.handler().accept(decoded, context);
+            }
+        });
     }
 }

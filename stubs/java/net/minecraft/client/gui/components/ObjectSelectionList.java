@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ObjectSelectionList: rows of one height laid out from the top, rendered and clicked.
+// Stand-in for Minecraft's ObjectSelectionList: rows of one height laid out from the top, rendered, clicked and scrolled.
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -33,7 +33,13 @@ public abstract class ObjectSelectionList<E extends ObjectSelectionList.Entry<E>
     }
 
     public void setScrollAmount(double scrollAmount) {
-        this.scrollAmount = scrollAmount;
+        this.scrollAmount = Math.max(0, Math.min(scrollAmount, children.size() * itemHeight + 4 - height));
+    }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        setScrollAmount(scrollAmount - scrollY * itemHeight);
+        return true;
     }
 
     public int getRowWidth() {

@@ -78,6 +78,11 @@ public abstract class Screen {
         return false;
     }
 
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return children.stream().filter(widget -> widget.isMouseOver(mouseX, mouseY)).findFirst()
+                .filter(widget -> widget.mouseScrolled(mouseX, mouseY, scrollX, scrollY)).isPresent();
+    }
+
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         if (keyCode == 256) {
             onClose();
