@@ -51,7 +51,6 @@ import net.minecraft.world.level.GameType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -157,10 +156,7 @@ public final class Main {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))
                     && Arrays.asList(subscriber.value()).contains(dist)) {
-                boolean modEvents = Arrays.stream(type.getMethods())
-                        .filter(method -> method.isAnnotationPresent(SubscribeEvent.class))
-                        .anyMatch(method -> IModBusEvent.class.isAssignableFrom(method.getParameterTypes()[0]));
-                (modEvents ? modBus : NeoForge.EVENT_BUS).register(type);
+                (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
             }
         }
 
