@@ -47,8 +47,8 @@ public class EasyTrades {
             Config.SERVER.refreshSpeedMultiplier.set(migratedMultiplier);
             changed = true;
         }
-        if (revision < 1) {
-            Config.SERVER.timingRevision.set(1);
+        if (revision < RefreshTiming.CURRENT_CONFIG_REVISION) {
+            Config.SERVER.timingRevision.set(RefreshTiming.CURRENT_CONFIG_REVISION);
             changed = true;
         }
         // The file is written only when something changed, so loads after the migration leave it
@@ -57,7 +57,7 @@ public class EasyTrades {
             Config.SERVER_SPEC.save();
             LOGGER.info(
                     "Migrated Easy Trades refresh timing config to revision {} (speed multiplier: {})",
-                    1,
+                    RefreshTiming.CURRENT_CONFIG_REVISION,
                     migratedMultiplier
             );
         }

@@ -14,7 +14,7 @@ public final class RefreshRateLimiter {
         long remaining = nextAllowedTick.getOrDefault(playerId, 0L) - currentTick;
         // The result is clamped to 0..Integer.MAX_VALUE, so past deadlines give 0 and huge gaps do
         // not wrap.
-        return (int) Math.max(0, Math.min(2147483647L, remaining));
+        return (int) Math.max(0, Math.min(Integer.MAX_VALUE, remaining));
     }
 
     public void recordRequest(UUID playerId, long currentTick, int cooldownTicks) {
