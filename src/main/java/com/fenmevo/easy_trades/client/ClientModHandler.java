@@ -25,7 +25,7 @@ public final class ClientModHandler {
         // always present.
         ModList.get().getModContainerById(EasyTrades.MODID)
                 .orElseThrow()
-                .registerExtensionPoint(IConfigScreenFactory.class, (IConfigScreenFactory) (container, parent) ->
+                .registerExtensionPoint(IConfigScreenFactory.class, (container, parent) ->
                         new ConfigScreen(parent));
     }
 

@@ -204,7 +204,6 @@ public final class TradeRefreshService {
         AUTO_SESSIONS.clear(playerId);
     }
 
-    @SuppressWarnings("unchecked")
     private static VillagerTrades.ItemListing[] listingsFor(Villager villager, int level) {
         VillagerProfession profession = villager.getVillagerData().getProfession();
         Int2ObjectMap<VillagerTrades.ItemListing[]> byLevel = null;
