@@ -58,12 +58,12 @@ final class AutoRefreshController {
             ));
             return;
         }
-        int maximumAttempts = Config.CLIENT.autoRefreshMaxAttempts.get();
-        int maximumCost = Config.CLIENT.autoRefreshMaxTotalCost.get();
         // While a request awaits its answer, the run waits.
         if (RUN.isAwaitingResponse()) {
             return;
         }
+        int maximumAttempts = Config.CLIENT.autoRefreshMaxAttempts.get();
+        int maximumCost = Config.CLIENT.autoRefreshMaxTotalCost.get();
         if (!RUN.canSend(maximumAttempts, maximumCost)) {
             // The budget message is shown only when a cost limit is set and has been reached.
             // Otherwise the attempt limit was hit.
